@@ -1,0 +1,28 @@
+package com.melvebex.icontraception;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+public class MethodsActivity extends e {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_methods);
+        a((Toolbar) findViewById(R.id.toolbar));
+        f().a().a(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only nav_legend is handled here. Every other item, including up navigation, goes to the
+        // superclass.
+        if (item.getItemId() != R.id.nav_legend) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, LegendActivity.class));
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvebex.icontraception.survey;
+
+import android.support.v4.app.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melvebex.icontraception.R;
+
+/**
+ * Survey page that only shows its layout; this class stores no answers.
+ */
+public final class AppRatingFragment extends f {
+
+    public AppRatingFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_survey_app_rating,
+                container,
+                false);
+    }
+}
