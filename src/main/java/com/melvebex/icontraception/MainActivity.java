@@ -12,10 +12,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +28,7 @@ import com.melvebex.icontraception.text.TextPair;
 import com.melvebex.icontraception.text.TextValue;
 import com.melvebex.icontraception.text.TextWrapper;
 
-public class MainActivity extends e implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * The string is the class name followed by versionName. For example, MainActivity with version
      * 2.1 gives "MainActivity2.1". If the package info is missing, only the class name is used.
@@ -46,14 +48,14 @@ public class MainActivity extends e implements NavigationView.a_2 {
             @Override
             public final void run() {
                 h config = new h();
-                config.e = android.support.v4.a.a_2.c(MainActivity.this, R.color.accent);
+                config.e = ContextCompat.getColor(MainActivity.this, R.color.accent);
                 config.b = 500L;
                 a.a.a.a.e.a_2 builder = new a.a.a.a.e.a_2(MainActivity.this);
                 a.a.a.a.e.a(builder.c, "healthcare_provider_assertion");
                 builder = builder.a(MainActivity.this.findViewById(R.id.toolbar));
                 builder = builder.b(builder.d.getString(R.string.health_care_provider_assertion));
                 builder = builder.a(builder.d.getString(R.string.i18n_Yes));
-                a.a.a.a.e.a(builder.c, android.support.v4.a.a_2.c(MainActivity.this, R.color.accent));
+                a.a.a.a.e.a(builder.c, ContextCompat.getColor(MainActivity.this, R.color.accent));
                 builder.b = 1;
                 builder.a_5 = false;
                 builder.a().a(MainActivity.this);
@@ -75,8 +77,8 @@ public class MainActivity extends e implements NavigationView.a_2 {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a();
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         Intent intent;
 
         switch (item.getItemId()) {
@@ -101,6 +103,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
                 return true;
 
             case R.id.action_faq:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.faq_uri))));
                 return true;
 
             case R.id.action_rate:
@@ -172,8 +175,8 @@ public class MainActivity extends e implements NavigationView.a_2 {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back is taken by the drawer branch and reaches super only otherwise.
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -185,28 +188,13 @@ public class MainActivity extends e implements NavigationView.a_2 {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(this, drawer, toolbar);
-        drawer.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         // Sync the drawer indicator with the drawer's current state
-        toggle.b(toggle.b.b() ? 1.0f : 0.0f);
-        if (toggle.d) {
-            int res;
-            android.support.v7.c.a.d dVar = toggle.c_3;
-            if (toggle.b.b()) {
-                res = toggle.f;
-            } else {
-                res = toggle.e;
-            }
-            // The flag is set after logging, so this warning appears at most once per toggle.
-            if (!toggle.h && !toggle.a.c()) {
-                Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
-            }
-            toggle.a.a(dVar, res);
-        }
+        toggle.syncState();
 
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 

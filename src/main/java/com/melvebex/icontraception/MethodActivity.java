@@ -3,12 +3,12 @@ package com.melvebex.icontraception;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a_2;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -26,7 +26,7 @@ import com.melvebex.icontraception.method.ReferenceListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MethodActivity extends e {
+public class MethodActivity extends AppCompatActivity {
     private MethodPagerAdapter pagerAdapter;
     private ViewPager pager;
     private MethodGroup methodGroup;
@@ -49,8 +49,8 @@ public class MethodActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_method);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        f().a().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both extras are needed. The group and the method are looked up by these ids.
         String methodGroupId = getIntent().getStringExtra("method_group_id");
@@ -63,7 +63,7 @@ public class MethodActivity extends e {
         method = database.method(methodGroupId, methodId);
         // The adapter must be created after method and methodGroup are set, because its
         // constructor reads both.
-        pagerAdapter = new MethodPagerAdapter(e());
+        pagerAdapter = new MethodPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.container);
         pager.setAdapter(pagerAdapter);
 
@@ -73,7 +73,7 @@ public class MethodActivity extends e {
             @Override
             public final void run() {
                 h config = new h();
-                config.e = a_2.c(MethodActivity.this, R.color.accent);
+                config.e = ContextCompat.getColor(MethodActivity.this, R.color.accent);
                 config.g = new c();
                 config.b = 500L;
                 getClass().getSimpleName();
@@ -100,10 +100,10 @@ public class MethodActivity extends e {
      * always present. For example, with no active criteria but group references, position 0 is
      * INFO and position 1 is REFERENCES.
      */
-    public final class MethodPagerAdapter extends o {
+    public final class MethodPagerAdapter extends FragmentPagerAdapter {
         private List<MethodTab> tabs = new ArrayList();
 
-        public MethodPagerAdapter(k fm) {
+        public MethodPagerAdapter(FragmentManager fm) {
             super(fm);
             if (method.getActiveCriteria().size() > 0) {
                 tabs.add(MethodTab.CRITERIA);
@@ -115,7 +115,7 @@ public class MethodActivity extends e {
         }
 
         @Override
-        public final f a(int position) {
+        public final Fragment getItem(int position) {
             // position indexes the built tab list, not the enum ordinal. A position beyond
             // tabs.size() fails in get before the switch.
             switch (tabs.get(position)) {
@@ -131,12 +131,12 @@ public class MethodActivity extends e {
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return tabs.size();
         }
 
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             switch (tabs.get(position)) {
                 case INFO:
                     // The INFO tab is titled with the method's abbreviation rather than a string

@@ -3,15 +3,14 @@ package com.melvebex.icontraception;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.melvebex.icontraception.survey.SurveyPagerAdapter;
+import com.melvebex.icontraception.survey.SurveyPreferences;
 
-import java.util.ArrayList;
-
-public class SurveyActivity extends e implements ViewPager.f {
+public class SurveyActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
     ViewPager pager;
     private FloatingActionButton nextButton;
     private FloatingActionButton submitButton;
@@ -20,22 +19,19 @@ public class SurveyActivity extends e implements ViewPager.f {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey);
-        a((Toolbar) findViewById(R.id.toolbar));
-        f().a().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.pager = (ViewPager) findViewById(R.id.container);
-        this.pager.setAdapter(new SurveyPagerAdapter(this, e()));
+        this.pager.setAdapter(new SurveyPagerAdapter(this, getSupportFragmentManager()));
         // Register this activity as a page change listener of the pager
-        if (this.pager.d == null) {
-            this.pager.d = new ArrayList<>();
-        }
-        this.pager.d.add(this);
+        this.pager.addOnPageChangeListener(this);
 
         this.nextButton = (FloatingActionButton) findViewById(R.id.next);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                pager.a(View.FOCUS_RIGHT);
+                pager.arrowScroll(View.FOCUS_RIGHT);
             }
         });
 
@@ -45,15 +41,18 @@ public class SurveyActivity extends e implements ViewPager.f {
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                new SurveyPreferences(SurveyActivity.this).countSubmission();
+                finish();
             }
         });
     }
 
     @Override
-    public final void a_(int position) {
-        // At position 1 both buttons keep their previous visibility. Elsewhere, next shows while
-        // the pager can still scroll right, and submit replaces it on the last page.
-        if (position != 1) {
+    public final void onPageScrollStateChanged(int state) {
+        // While dragging (state 1, SCROLL_STATE_DRAGGING) both buttons keep their previous
+        // visibility. In any other state, next shows while the pager can still scroll right, and
+        // submit replaces it on the last page.
+        if (state != 1) {
             if (this.pager.canScrollHorizontally(1)) {
                 // 0 is View.VISIBLE.
                 this.nextButton.setVisibility(0);
@@ -66,10 +65,10 @@ public class SurveyActivity extends e implements ViewPager.f {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void j_() {
+    public final void onPageSelected(int position) {
     }
 }

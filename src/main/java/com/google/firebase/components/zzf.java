@@ -47,9 +47,9 @@ public class zzf implements Publisher, Subscriber {
 
     @Override
     public final synchronized <T> void a(Class<T> type, Executor executor, EventHandler<? super T> handler) {
-        Preconditions.a(type);
-        Preconditions.a(handler);
-        Preconditions.a(executor);
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
         // The first subscription for a type creates its map. Subscribing the same handler again
         // replaces its executor, so no duplicate entry is added.
         if (!this.b.containsKey(type)) {

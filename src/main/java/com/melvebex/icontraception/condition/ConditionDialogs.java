@@ -2,7 +2,7 @@ package com.melvebex.icontraception.condition;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -54,7 +54,7 @@ public final class ConditionDialogs {
 
             BmiInputHandler bmiInputHandler = new BmiInputHandler(context);
 
-            d.a_2 builder = new d.a_2(context, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = inflater.inflate(R.layout.dialog_condition_bmi, null);
@@ -73,7 +73,7 @@ public final class ConditionDialogs {
             bmiInputHandler.weightSeekBar.setOnSeekBarChangeListener(bmiInputHandler);
             bmiInputHandler.weightText = (TextView) dialogLayout.findViewById(R.id.weightValueLabel);
 
-            builder.a(dialogLayout);
+            builder.setView(dialogLayout);
 
             // Listeners are already attached, so the handler gets these starting positions. Saved
             // positions are restored only when both keys exist; otherwise the bars start at 20 and
@@ -88,41 +88,41 @@ public final class ConditionDialogs {
                 bmiInputHandler.weightSeekBar.setProgress(15);
             }
 
-            builder.a(R.string.i18n_OK, new BmiSaveListener(bmiInputHandler, bmiCondition, callback));
-            builder.a();
+            builder.setPositiveButton(R.string.i18n_OK, new BmiSaveListener(bmiInputHandler, bmiCondition, callback));
+            builder.setNegativeButton(R.string.i18n_Cancel, null);
 
-            builder.a(bmiCondition.getName());
+            builder.setTitle(bmiCondition.getName());
 
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
         else if (condition instanceof BooleanCondition) {
             BooleanCondition booleanCondition = (BooleanCondition) condition;
 
-            d.a_2 builder = new d.a_2(context, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
             // Only one action button is offered: Deactivate for an active condition, Activate
             // otherwise.
             if (booleanCondition.isActive()) {
-                builder.a(R.string.i18n_Deactivate, new BooleanDeactivateListener(this, booleanCondition, callback));
+                builder.setPositiveButton(R.string.i18n_Deactivate, new BooleanDeactivateListener(this, booleanCondition, callback));
             }
             else {
-                builder.a(R.string.i18n_Activate,  new BooleanActivateListener(this, booleanCondition, callback));
+                builder.setPositiveButton(R.string.i18n_Activate,  new BooleanActivateListener(this, booleanCondition, callback));
             }
-            builder.a();
-            builder.a(booleanCondition.getName());
+            builder.setNegativeButton(R.string.i18n_Cancel, null);
+            builder.setTitle(booleanCondition.getName());
 
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
         else if (condition instanceof IntegerCondition) {
             IntegerCondition integerCondition = (IntegerCondition) condition;
 
-            d.a_2 builder = new d.a_2(context, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = inflater.inflate(R.layout.dialog_condition_integer, null);
 
-            builder.a(dialogLayout);
+            builder.setView(dialogLayout);
 
             final NumberPicker numberPicker = (NumberPicker) dialogLayout.findViewById(R.id.numberPicker);
 
@@ -146,9 +146,9 @@ public final class ConditionDialogs {
                 numberPicker.setValue(integerCondition.getMin());
             }
 
-            builder.a();
+            builder.setNegativeButton(R.string.i18n_Cancel, null);
 
-            builder.a(R.string.i18n_Accept, new IntegerAcceptListener(this, integerCondition, numberPicker, callback));
+            builder.setPositiveButton(R.string.i18n_Accept, new IntegerAcceptListener(this, integerCondition, numberPicker, callback));
 
             // A mandatory condition can never be deactivated here, and an inactive one has nothing
             // to deactivate.
@@ -156,13 +156,12 @@ public final class ConditionDialogs {
                 IntegerDeactivateListener deactivateListener =
                         new IntegerDeactivateListener(this, integerCondition, callback);
                 // Second button that deactivates the condition
-                builder.a.o = builder.a.a.getText(R.string.i18n_Deactivate);
-                builder.a.q = deactivateListener;
+                builder.setNeutralButton(R.string.i18n_Deactivate, deactivateListener);
             }
 
-            builder.a(integerCondition.getName());
+            builder.setTitle(integerCondition.getName());
 
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
         else if (condition instanceof RealCondition) {
@@ -173,7 +172,7 @@ public final class ConditionDialogs {
         else if (condition instanceof OptionCondition) {
             OptionCondition optionCondition = (OptionCondition) condition;
 
-            d.a_2 builder = new d.a_2(context, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
 
             // Names follow getOptions() order, so the index OptionSelectListener receives maps
             // back to the same option.
@@ -183,21 +182,21 @@ public final class ConditionDialogs {
                 options.add(option.name);
             }
 
-            builder.a(options.toArray(new String[options.size()]),
+            builder.setItems(options.toArray(new String[options.size()]),
                     new OptionSelectListener(this, optionCondition, callback));
             // Same rule as for integers: Deactivate is offered only for active, non-mandatory
             // conditions.
             if (optionCondition.isActive() && !optionCondition.isMandatory()) {
-                builder.a();
-                builder.a(R.string.i18n_Deactivate,
+                builder.setNegativeButton(R.string.i18n_Cancel, null);
+                builder.setPositiveButton(R.string.i18n_Deactivate,
                         new OptionDeactivateListener(this, optionCondition, callback));
             }
             else {
-                builder.a();
+                builder.setNegativeButton(R.string.i18n_Cancel, null);
             }
-            builder.a(optionCondition.getName());
+            builder.setTitle(optionCondition.getName());
 
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
         else if (condition instanceof MultipleOptionCondition) {
@@ -214,7 +213,7 @@ public final class ConditionDialogs {
      * dialog any other way leaves its values unchanged.
      */
     private void showMultipleOptionDialog(final MultipleOptionCondition condition, final ConditionCallback callback) {
-        d.a_2 builder = new d.a_2(context, R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
 
         final List<MultipleOptionCondition.Option> options = condition.getOptions();
 
@@ -235,13 +234,10 @@ public final class ConditionDialogs {
         };
 
         // Multi-choice items with their initial checked state
-        builder.a.v = items;
-        builder.a.J = listener;
-        builder.a.F = checked;
-        builder.a.G = true;
-        builder.a();
+        builder.setMultiChoiceItems(items, checked, listener);
+        builder.setNegativeButton(R.string.i18n_Cancel, null);
 
-        builder.a(R.string.i18n_Accept, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.i18n_Accept, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // An empty selection still replaces the values, with an empty set.
@@ -258,9 +254,9 @@ public final class ConditionDialogs {
             }
         });
 
-        builder.a(condition.getName());
+        builder.setTitle(condition.getName());
 
-        d dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -2,7 +2,7 @@ package com.melvebex.icontraception.condition;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,10 +21,10 @@ import com.melvebex.icontraception.data.Condition;
 /**
  * A fragment representing a list of Items.
  */
-public class ConditionsFragment extends f
-        implements SearchView.c, ConditionSelectionListener {
+public class ConditionsFragment extends Fragment
+        implements SearchView.OnQueryTextListener, ConditionSelectionListener {
     /**
-     * Stays 1, a single-column list, unless "column-count" is read from q.
+     * Stays 1, a single-column list, unless "column-count" is read from getArguments().
      */
     private int columnCount = 1;
     private RecyclerView recyclerView;
@@ -40,24 +40,24 @@ public class ConditionsFragment extends f
     private void reloadConditions() {
         ConditionListAdapter listAdapter = (ConditionListAdapter) recyclerView.getAdapter();
         //noinspection ConstantConditions
-        listAdapter.setData(Application.from(i()).getDatabase(), false, this);
+        listAdapter.setData(Application.from(getContext()).getDatabase(), false, this);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(true);
-        if (q != null) {
-            columnCount = q.getInt("column-count");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
         // Fetched once per fragment instance and kept for later events.
         if (analytics == null) {
-            analytics = FirebaseAnalytics.getInstance(i());
+            analytics = FirebaseAnalytics.getInstance(getContext());
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Set the adapter
         View view = inflater.inflate(R.layout.fragment_conditions,
@@ -69,9 +69,9 @@ public class ConditionsFragment extends f
             recyclerView = (RecyclerView) view;
             // Zero, negative and 1 all give a linear list; 2 or more gives a grid.
             if (columnCount <= 1) {
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
-                recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             recyclerView.setAdapter(new ConditionListAdapter());
             // Loads the data as soon as the adapter exists.
@@ -81,21 +81,21 @@ public class ConditionsFragment extends f
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.conditions, menu);
         ((SearchView) menu.findItem(R.id.action_search).getActionView())
                 .setOnQueryTextListener(this);
     }
 
     @Override
-    public final boolean a(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         ConditionListAdapter listAdapter = (ConditionListAdapter) recyclerView.getAdapter();
         listAdapter.applyFilter(query);
         return false;
     }
 
     @Override
-    public final boolean b(String query) {
+    public final boolean onQueryTextChange(String query) {
         ConditionListAdapter listAdapter = (ConditionListAdapter) recyclerView.getAdapter();
         listAdapter.applyFilter(query);
         return false;
@@ -103,7 +103,7 @@ public class ConditionsFragment extends f
 
     @Override
     public final void onConditionSelected(Condition item) {
-        ConditionDialogs dialogs = new ConditionDialogs(i());
+        ConditionDialogs dialogs = new ConditionDialogs(getContext());
         dialogs.showConditionDialog(item, new ConditionDialogs.ConditionCallback() {
             @Override
             public void onConditionChanged(Condition condition) {
@@ -119,7 +119,7 @@ public class ConditionsFragment extends f
                     // Marks selections from this list, as opposed to "Existing condition" in
                     // PatientConditionsFragment.
                     event.putString("item_variant", "New condition");
-                    analytics.a("select_content", event);
+                    analytics.logEvent("select_content", event);
                 }
 
                 // Runs on every change, active or not, so the list always reflects the latest

@@ -2,7 +2,7 @@ package com.melvebex.icontraception.condition;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,7 @@ import com.melvebex.icontraception.data.Condition;
 /**
  * A fragment representing a list of Items.
  */
-public class PatientConditionsFragment extends f implements ConditionSelectionListener {
+public class PatientConditionsFragment extends Fragment implements ConditionSelectionListener {
     /**
      * Fixed tag equal to the class name.
      */
@@ -37,23 +37,23 @@ public class PatientConditionsFragment extends f implements ConditionSelectionLi
     private void reloadConditions() {
         ConditionListAdapter listAdapter = (ConditionListAdapter) recyclerView.getAdapter();
         //noinspection ConstantConditions
-        listAdapter.setData(Application.from(i()).getDatabase(), true, this);
+        listAdapter.setData(Application.from(getContext()).getDatabase(), true, this);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Without q, the default of one column is kept.
-        if (q != null) {
-            columnCount = q.getInt("column-count");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without getArguments(), the default of one column is kept.
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
         if (analytics == null) {
-            analytics = FirebaseAnalytics.getInstance(i());
+            analytics = FirebaseAnalytics.getInstance(getContext());
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Set the adapter
         View view = inflater.inflate(R.layout.fragment_patient_conditions,
@@ -64,9 +64,9 @@ public class PatientConditionsFragment extends f implements ConditionSelectionLi
             Context context = view.getContext();
             recyclerView = (RecyclerView) view;
             if (columnCount <= 1) {
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
-                recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             // No data is loaded here; loading waits until the view exists.
             recyclerView.setAdapter(new ConditionListAdapter());
@@ -75,23 +75,23 @@ public class PatientConditionsFragment extends f implements ConditionSelectionLi
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // First load, once the view and adapter are in place.
         reloadConditions();
     }
 
     @Override
-    public final void s() {
-        super.s();
-        // Reloads on every call of s(), so changes made elsewhere appear again.
+    public final void onResume() {
+        super.onResume();
+        // Reloads on every call of onResume(), so changes made elsewhere appear again.
         reloadConditions();
     }
 
     @Override
     public final void onConditionSelected(Condition item) {
-        ConditionDialogs dialogs = new ConditionDialogs(i());
+        ConditionDialogs dialogs = new ConditionDialogs(getContext());
         dialogs.showConditionDialog(item, new ConditionDialogs.ConditionCallback() {
             @Override
             public void onConditionChanged(Condition condition) {
@@ -106,7 +106,7 @@ public class PatientConditionsFragment extends f implements ConditionSelectionLi
                     event.putString(FirebaseAnalytics.Param.VALUE, condition.valueDescription());
                     // Distinguishes this list from "New condition" in ConditionsFragment.
                     event.putString("item_variant", "Existing condition");
-                    analytics.a("select_content", event);
+                    analytics.logEvent("select_content", event);
                 }
 
                 reloadConditions();

@@ -21,7 +21,7 @@ public final class ConditionTypeAdapter extends TypeAdapter {
         // The whole element is parsed into a tree because each constructor reads its fields from
         // the JsonObject.
         JsonObject object = Streams.parse(in).getAsJsonObject();
-        String type = object.b("type").getAsString();
+        String type = object.get("type").getAsString();
         if (type.contentEquals("boolean")) {
             return new BooleanCondition(object);
         }

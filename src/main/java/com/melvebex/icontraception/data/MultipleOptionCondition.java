@@ -28,8 +28,8 @@ public class MultipleOptionCondition extends Condition {
         // The order is the option's index in the JSON "options" array. compareTo unboxes it, so it
         // must not be null.
         public Option(JsonObject object, Integer order) {
-            this.id = object.b("id").getAsString();
-            this.name = object.b("name").getAsString();
+            this.id = object.get("id").getAsString();
+            this.name = object.get("name").getAsString();
             this.order = order;
         }
 
@@ -53,7 +53,7 @@ public class MultipleOptionCondition extends Condition {
         // Only the first option whose id equals "default" is selected. If none matches, values
         // becomes an empty set and the condition starts inactive.
         if (object.has("default")) {
-            String defaultId = object.b("default").getAsString();
+            String defaultId = object.get("default").getAsString();
             for (Option option : options) {
                 if (option.id.contentEquals(defaultId)) {
                     defaultValues.add(option);

@@ -18,8 +18,8 @@ public class OptionCondition extends Condition {
         public final String name;
 
         public Option(JsonObject object) {
-            id = object.b("id").getAsString();
-            name = object.b("name").getAsString();
+            id = object.get("id").getAsString();
+            name = object.get("name").getAsString();
         }
     }
 
@@ -35,7 +35,7 @@ public class OptionCondition extends Condition {
         // The first option whose id equals "default" becomes the value. With no match the value
         // stays null and the condition starts inactive.
         if (object.has("default")) {
-            String defaultId = object.b("default").getAsString();
+            String defaultId = object.get("default").getAsString();
             for (Option option : options) {
                 if (option.id.contentEquals(defaultId)) {
                     defaultValue = option;

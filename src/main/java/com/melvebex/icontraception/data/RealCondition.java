@@ -15,7 +15,7 @@ public class RealCondition extends Condition {
         if (object.has("default")) {
             // A numeric "default" becomes the starting value. Without one the condition starts
             // inactive.
-            defaultValue = object.b("default").b().doubleValue();
+            defaultValue = object.get("default").getAsNumber().doubleValue();
             value = defaultValue;
         }
     }

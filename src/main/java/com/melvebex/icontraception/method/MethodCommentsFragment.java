@@ -1,5 +1,6 @@
 package com.melvebex.icontraception.method;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +15,7 @@ import com.melvebex.icontraception.data.Database;
 import com.melvebex.icontraception.data.Method;
 import com.melvebex.icontraception.data.MethodGroup;
 
-public final class MethodCommentsFragment extends android.support.v4.app.f {
+public final class MethodCommentsFragment extends android.support.v4.app.Fragment {
 
     /**
      * Takes the same arguments as MethodNotesFragment. Column count is fixed at 1.
@@ -26,7 +27,7 @@ public final class MethodCommentsFragment extends android.support.v4.app.f {
         args.putInt("column-count", 1);
         args.putString("method_group_id", methodGroupId);
         args.putString("method_id", methodId);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -35,33 +36,33 @@ public final class MethodCommentsFragment extends android.support.v4.app.f {
     private Method method;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both lookups use the same group id. Without arguments, group and method stay null and
         // are passed to the adapter unchanged.
-        if (q != null) {
-            columnCount = q.getInt("column-count");
-            String methodGroupId = q.getString("method_group_id");
-            String methodId = q.getString("method_id");
-            Database database = ((Application)j().getApplication()).getDatabase();
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
+            String methodGroupId = getArguments().getString("method_group_id");
+            String methodId = getArguments().getString("method_id");
+            Database database = ((Application)getActivity().getApplication()).getDatabase();
             methodGroup = database.methodGroup(methodGroupId);
             method = database.method(methodGroupId, methodId);
         }
     }
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_additional_comment_list, container, false);
         if (view instanceof RecyclerView) {
-            view.getContext();
+            Context context = view.getContext();
             RecyclerView recyclerView = (RecyclerView)view;
             // A count of zero or less is treated as one column.
             if (columnCount <= 1) {
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
-                recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             // The adapter receives both the group and the method, so the list can draw on either.
-            recyclerView.setAdapter(new MethodInfoAdapter(i(), methodGroup, method));
+            recyclerView.setAdapter(new MethodInfoAdapter(getContext(), methodGroup, method));
         }
         return view;
     }

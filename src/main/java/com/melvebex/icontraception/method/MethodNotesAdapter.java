@@ -21,7 +21,7 @@ import java.util.List;
  * Flat list in which each distinct criterion is a header, followed by its fulfilled conditions and
  * then its notes.
  */
-public final class MethodNotesAdapter extends RecyclerView.a_2 {
+public final class MethodNotesAdapter extends RecyclerView.Adapter {
 
     final Method method;
     private final List<Object> items;
@@ -60,12 +60,12 @@ public final class MethodNotesAdapter extends RecyclerView.a_2 {
         items = values;
     }
 
-    @Override public final int a() {
+    @Override public final int getItemCount() {
         return items.size();
     }
 
     @SuppressWarnings("unused")
-    public final class NoteViewHolder extends RecyclerView.w {
+    public final class NoteViewHolder extends RecyclerView.ViewHolder {
         final View itemView;
         final TextView titleView;
         final TextView bodyView;
@@ -85,11 +85,11 @@ public final class MethodNotesAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * Type numbers must match b(): 0 is a criterion header, 1 a note, 2 a condition, 3 a boolean
-     * condition.
+     * Type numbers must match getItemViewType(): 0 is a criterion header, 1 a note, 2 a condition,
+     * 3 a boolean condition.
      */
     @Override
-    public final RecyclerView.w a(ViewGroup parent, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         int viewResId;
         switch (type) {
             case 0:
@@ -112,7 +112,7 @@ public final class MethodNotesAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NoteViewHolder holder = (NoteViewHolder) viewHolder;
         Object object = items.get(position);
         // The first matching branch wins, so a BooleanCondition shows only its title and never a
@@ -142,7 +142,7 @@ public final class MethodNotesAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         Object object = items.get(position);
         if (object instanceof BooleanCondition) {
             return 3;
@@ -156,6 +156,6 @@ public final class MethodNotesAdapter extends RecyclerView.a_2 {
         if (object instanceof Criterion) {
             return 0;
         }
-        return super.b(position);
+        return super.getItemViewType(position);
     }
 }

@@ -1,5 +1,6 @@
 package com.melvebex.icontraception.method;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,7 +13,7 @@ import com.melvebex.icontraception.Application;
 import com.melvebex.icontraception.R;
 import com.melvebex.icontraception.data.Method;
 
-public class MethodNotesFragment extends android.support.v4.app.f {
+public class MethodNotesFragment extends android.support.v4.app.Fragment {
 
     /**
      * Column count is fixed at 1. The group and method ids are resolved against the database at
@@ -25,7 +26,7 @@ public class MethodNotesFragment extends android.support.v4.app.f {
         args.putInt("column-count", 1);
         args.putString("method_group_id", methodGroupId);
         args.putString("method_id", methodId);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -33,30 +34,30 @@ public class MethodNotesFragment extends android.support.v4.app.f {
     private Method method;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, method stays null and the adapter constructor later dereferences it.
-        if (q != null) {
-            columnCount = q.getInt("column-count");
-            String methodGroupId = q.getString("method_group_id");
-            String methodId = q.getString("method_id");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
+            String methodGroupId = getArguments().getString("method_group_id");
+            String methodId = getArguments().getString("method_id");
             // Both ids must name an existing method for the notes list to build.
-            method = ((Application)j().getApplication()).getDatabase().method(methodGroupId, methodId);
+            method = ((Application)getActivity().getApplication()).getDatabase().method(methodGroupId, methodId);
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_note_list, container, false);
         if (view instanceof RecyclerView) {
-            view.getContext();
+            Context context = view.getContext();
             RecyclerView recyclerView = (RecyclerView)view;
             // A count of zero or less is treated as one column.
             if (columnCount <= 1) {
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
-                recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             assert method != null;
             recyclerView.setAdapter(new MethodNotesAdapter(method));

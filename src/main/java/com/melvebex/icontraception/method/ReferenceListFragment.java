@@ -2,7 +2,7 @@ package com.melvebex.icontraception.method;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +17,7 @@ import com.melvebex.icontraception.data.MethodGroup;
 /**
  * Lists the references of one method group, looked up by the group id given to newInstance.
  */
-public class ReferenceListFragment extends f {
+public class ReferenceListFragment extends Fragment {
     private int columnCount = 1;
     private MethodGroup methodGroup;
 
@@ -28,24 +28,24 @@ public class ReferenceListFragment extends f {
         args.putInt("column-count", 1);
         args.putString("method_group_id", methodGroupId);
         args.putString("method_id", methodId);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (q != null) {
-            columnCount = q.getInt("column-count");
-            String methodGroupId = q.getString("method_group_id");
-            Application application = (Application) j().getApplication();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
+            String methodGroupId = getArguments().getString("method_group_id");
+            Application application = (Application) getActivity().getApplication();
             methodGroup = application.getDatabase().methodGroup(methodGroupId);
             assert methodGroup != null;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reference_list, container, false);
         // If the layout root is not a RecyclerView, the view is returned without a layout manager
         // or adapter.
@@ -53,9 +53,9 @@ public class ReferenceListFragment extends f {
             Context context = view.getContext();
             RecyclerView recyclerView = (RecyclerView) view;
             if (columnCount <= 1) {
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
-                recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             recyclerView.setAdapter(new ReferenceAdapter(methodGroup.references()));
         }

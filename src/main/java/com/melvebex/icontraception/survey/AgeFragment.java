@@ -1,7 +1,7 @@
 package com.melvebex.icontraception.survey;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.melvebex.icontraception.R;
 /**
  * Survey page for age; each pick is saved at once, with no separate submit step.
  */
-public final class AgeFragment extends f
+public final class AgeFragment extends Fragment
         implements NumberPicker.OnValueChangeListener {
 
     public AgeFragment() {
@@ -20,12 +20,12 @@ public final class AgeFragment extends f
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_survey_age,
                 container,
                 false);
@@ -34,7 +34,7 @@ public final class AgeFragment extends f
         ageNumberPicker.setMinValue(13);
         ageNumberPicker.setMaxValue(100);
         // Falls back to 30 when no age has been saved.
-        int age = new SurveyPreferences(i()).prefs.getInt(SurveyPreferences.SurveyKey.Age.key, 30);
+        int age = new SurveyPreferences(getContext()).prefs.getInt(SurveyPreferences.SurveyKey.Age.key, 30);
         ageNumberPicker.setValue(age);
         ageNumberPicker.setOnValueChangedListener(this);
         return view;
@@ -44,7 +44,7 @@ public final class AgeFragment extends f
     public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Reads the same "Survey" file as every other SurveyPreferences instance, so a fresh one
         // per change is enough.
-        new SurveyPreferences(i()).prefs
+        new SurveyPreferences(getContext()).prefs
                 .edit()
                 .putInt(SurveyPreferences.SurveyKey.Age.key, newVal)
                 .apply();

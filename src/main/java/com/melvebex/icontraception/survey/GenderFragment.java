@@ -1,7 +1,7 @@
 package com.melvebex.icontraception.survey;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +11,18 @@ import com.melvebex.icontraception.R;
 /**
  * Survey page that only shows its layout; this class stores no answers.
  */
-public final class GenderFragment extends f {
+public final class GenderFragment extends Fragment {
     public GenderFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_survey_gender,
                 container,

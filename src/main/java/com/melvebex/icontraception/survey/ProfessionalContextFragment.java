@@ -1,6 +1,7 @@
 package com.melvebex.icontraception.survey;
 
-import android.support.v4.app.f;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,12 @@ import com.melvebex.icontraception.R;
 /**
  * Survey page that only shows its layout; this class stores no answers.
  */
-public final class ProfessionalContextFragment extends f {
+public final class ProfessionalContextFragment extends Fragment {
     public ProfessionalContextFragment() {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_survey_professional_context,
                 container,
                 false);

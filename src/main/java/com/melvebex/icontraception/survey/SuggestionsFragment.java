@@ -1,6 +1,7 @@
 package com.melvebex.icontraception.survey;
 
-import android.support.v4.app.f;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,14 @@ import com.melvebex.icontraception.R;
 /**
  * Survey page that only shows its layout; this class stores no answers.
  */
-public final class SuggestionsFragment extends f {
+public final class SuggestionsFragment extends Fragment {
 
     public SuggestionsFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_survey_app_suggestions,
                 container,
                 false);

@@ -1,38 +1,38 @@
 package com.melvebex.icontraception.survey;
 
 import android.content.Context;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melvebex.icontraception.R;
 
 /**
  * Pages, their count and their order all come from SurveyPage.
  */
-public final class SurveyPagerAdapter extends o {
+public final class SurveyPagerAdapter extends FragmentPagerAdapter {
     private final String pageTitleFormat;
 
-    public SurveyPagerAdapter(Context context, k fm) {
+    public SurveyPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
-        // The format receives the position and the page count, e.g. position 2 and 8.
+        // The format receives the page number, position + 1, and the page count, e.g. 3 and 8.
         pageTitleFormat = context.getString(R.string.Survey_i_of_n);
     }
 
     @Override
-    public final f a(int position) {
+    public final Fragment getItem(int position) {
         // A position outside 0 to count minus one throws.
         return SurveyPage.values()[position].fragment;
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return SurveyPage.values().length;
     }
 
     @Override
-    public final CharSequence b(int position) {
-        return String.format(pageTitleFormat, position, SurveyPage.values().length);
+    public final CharSequence getPageTitle(int position) {
+        return String.format(pageTitleFormat, position + 1, SurveyPage.values().length);
     }
 
     /**
@@ -49,9 +49,9 @@ public final class SurveyPagerAdapter extends o {
         RATING(new AppRatingFragment()),
         SUGGESTIONS(new SuggestionsFragment());
 
-        public final f fragment;
+        public final Fragment fragment;
 
-        SurveyPage(f fragment) {
+        SurveyPage(Fragment fragment) {
             this.fragment = fragment;
         }
     }

@@ -28,6 +28,10 @@ public final class SurveyPreferences {
         prefs.edit().putInt(SurveyKey.ShowCountdown.key, times).apply();
     }
 
+    public final void countSubmission() {
+        prefs.edit().putInt(SurveyKey.SubmittedTimes.key, prefs.getInt(SurveyKey.SubmittedTimes.key, 0) + 1).apply();
+    }
+
     public final void startSurvey() {
         Intent intent = new Intent(context, SurveyActivity.class);
         context.startActivity(intent);
