@@ -167,6 +167,7 @@ public class ConditionListAdapter extends RecyclerView.Adapter<ConditionListAdap
         if (null == filter || filter.isEmpty()) {
             // A copy, so the clear() below never empties allItems.
             visibleItems = new ArrayList<>(allItems);
+            this.filter = null;
         }
         else {
             this.filter = filter.toLowerCase();
