@@ -22,7 +22,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.*;
 
-import static com.melvebex.icontraception.MethodScreens.*;
+import static com.melvebex.icontraception.UserSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

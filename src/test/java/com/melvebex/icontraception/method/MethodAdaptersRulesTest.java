@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.melvebex.icontraception.MethodScreens.*;
+import static com.melvebex.icontraception.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
