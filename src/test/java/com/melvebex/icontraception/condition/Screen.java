@@ -3,15 +3,14 @@ package com.melvebex.icontraception.condition;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melvebex.icontraception.ConditionsActivity;
 import com.melvebex.icontraception.MainActivity;
 import com.melvebex.icontraception.R;
+import com.melvebex.icontraception.UserSteps;
 import com.melvebex.icontraception.data.Condition;
 import com.melvebex.icontraception.data.ConditionTypeAdapter;
 
@@ -25,7 +24,7 @@ import java.util.List;
 
 public final class Screen {
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        UserSteps.idle();
     }
 
     public static ActivityController<MainActivity> main() {
@@ -44,13 +43,7 @@ public final class Screen {
     }
 
     static List<View> views(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        int size = View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY);
-        rv.measure(size, size);
-        rv.layout(0, 0, 8000, 8000);
-        List<View> l = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) l.add(rv.getChildAt(i));
-        return l;
+        return UserSteps.rowViews(a.findViewById(id));
     }
 
     public static List<String> rows(Activity a, int id) {
