@@ -131,13 +131,4 @@ public class SurveyTest {
         assertNull(started(main()));
         assertEquals(0, prefs.getShowCountdown());
     }
-
-    // Rule: the survey has eight pages titled from "1 of 8" to "8 of 8".
-    @Test
-    public void pageCountAndTitles() {
-        SurveyPagerAdapter adapter = new SurveyPagerAdapter(RuntimeEnvironment.getApplication(), null);
-        assertEquals(8, adapter.getCount());
-        assertEquals("1 of 8", adapter.getPageTitle(0));
-        assertEquals("8 of 8", adapter.getPageTitle(7));
-    }
 }

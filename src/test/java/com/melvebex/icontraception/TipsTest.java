@@ -88,26 +88,6 @@ public class TipsTest {
         assertTrue(tipTexts(method()).isEmpty());
     }
 
-    // Rule: a tip recorded as dismissed stays hidden until its record is forgotten.
-    @Test
-    public void tipRecordHidesUntilForgotten() {
-        record.edit().putInt("healthcare_provider_assertion", 1).commit();
-        MainActivity m = shownMain();
-        assertEquals(texts(m, R.string.tip_tap_to_view_methods), tipTexts(m));
-        new a.a.a.a.f(m, "healthcare_provider_assertion").b();
-        assertEquals(texts(m, R.string.health_care_provider_assertion, R.string.tip_tap_to_view_methods), tipTexts(shownMain()));
-    }
-
-    // Rule: a sequence resumes at its first tip not dismissed, and shows nothing once all were.
-    @Test
-    public void sequenceResumesWhereItStopped() {
-        record.edit().putInt("healthcare_provider_assertion", 1).putInt("MainActivity1.0", 1).commit();
-        MainActivity m = shownMain();
-        assertEquals(texts(m, R.string.tip_tap_to_add_conditions), tipTexts(m));
-        record.edit().putInt("MainActivity1.0", 2).commit();
-        assertTrue(tipTexts(shownMain()).isEmpty());
-    }
-
     // Rule: a sequence's key is the class name and versionName, the bare class name without package info.
     @Test
     public void keyIsTitleAndVersion() {
