@@ -8,6 +8,7 @@ import com.melvebex.icontraception.data.Condition;
 import com.melvebex.icontraception.data.Database;
 import com.melvebex.icontraception.data.ConditionTypeAdapter;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class Application extends android.app.Application {
@@ -26,7 +27,15 @@ public class Application extends android.app.Application {
     public final synchronized Database getDatabase() {
         if (database == null) {
             InputStreamReader reader = new InputStreamReader(getResources().openRawResource(R.raw.database));
-            database = new GsonBuilder().registerTypeAdapter(Condition.class, new ConditionTypeAdapter()).create().fromJson(reader, Database.class);
+            try {
+                database = new GsonBuilder().registerTypeAdapter(Condition.class, new ConditionTypeAdapter()).create().fromJson(reader, Database.class);
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                    // The reading is over; a failed close loses nothing.
+                }
+            }
             // init runs only on this first load. Later calls return the cached instance without
             // calling it again.
             database.init();
