@@ -20,12 +20,12 @@ import java.util.concurrent.Executor;
  * registered with.
  */
 public class zzf implements Publisher, Subscriber {
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> b = new HashMap();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
     public Queue<Event<?>> a = new ArrayDeque();
-    private final Executor c;
+    private final Executor defaultExecutor;
 
     zzf(Executor executor) {
-        this.c = executor;
+        this.defaultExecutor = executor;
     }
 
     /**
@@ -33,7 +33,7 @@ public class zzf implements Publisher, Subscriber {
      */
     public static final void a(Map.Entry entry, Event event) {
         EventHandler listener = (EventHandler) entry.getKey();
-        listener.a(event);
+        listener.handle(event);
     }
 
     /**
@@ -41,20 +41,53 @@ public class zzf implements Publisher, Subscriber {
      * outside this lock while others subscribe. A type with no subscribers gives an empty set.
      */
     public final synchronized Set<Map.Entry<EventHandler<Object>, Executor>> a(Event<?> event) {
-        Map<EventHandler<Object>, Executor> handlers = (Map) this.b.get(event.a);
+        Map<EventHandler<Object>, Executor> handlers = this.handlerMap.get(event.getType());
         return handlers == null ? Collections.emptySet() : handlers.entrySet();
     }
 
     @Override
-    public final synchronized <T> void a(Class<T> type, Executor executor, EventHandler<? super T> handler) {
+    public final synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
         // The first subscription for a type creates its map. Subscribing the same handler again
         // replaces its executor, so no duplicate entry is added.
-        if (!this.b.containsKey(type)) {
-            this.b.put(type, new ConcurrentHashMap());
+        if (!this.handlerMap.containsKey(type)) {
+            this.handlerMap.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
         }
-        ((ConcurrentHashMap) this.b.get(type)).put(handler, executor);
+        this.handlerMap.get(type).put((EventHandler<Object>) handler, executor);
+    }
+
+    /**
+     * Subscribes with the executor given to the constructor.
+     */
+    @Override
+    public final <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+        subscribe(type, this.defaultExecutor, handler);
+    }
+
+    @Override
+    public final synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        if (this.handlerMap.containsKey(type)) {
+            this.handlerMap.get(type).remove(handler);
+        }
+    }
+
+    /**
+     * Each handler of the event's type is run on the executor it was subscribed with.
+     */
+    @Override
+    public final void publish(final Event<?> event) {
+        Preconditions.checkNotNull(event);
+        for (final Map.Entry<EventHandler<Object>, Executor> entry : a(event)) {
+            entry.getValue().execute(new Runnable() {
+                @Override
+                public void run() {
+                    a(entry, event);
+                }
+            });
+        }
     }
 }

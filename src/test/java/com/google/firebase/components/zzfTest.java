@@ -26,8 +26,8 @@ public class zzfTest {
     @Test
     public void subscribesAndDispatchesByType() {
         zzf events = new zzf(first);
-        events.a(String.class, first, handler);
-        events.a(String.class, second, handler);
+        events.subscribe(String.class, first, handler);
+        events.subscribe(String.class, second, handler);
         Event<String> event = new Event<>(String.class, "payload");
 
         Set<Map.Entry<EventHandler<Object>, Executor>> handlers = events.a(event);
@@ -41,14 +41,33 @@ public class zzfTest {
         assertSame(event, received.get(0));
     }
 
+    // Publishing runs each handler on its executor; the constructor's executor is the default,
+    // and an unsubscribed handler gets nothing more.
+    @Test
+    public void publishesUntilUnsubscribed() {
+        List<Runnable> queued = new ArrayList<>();
+        zzf events = new zzf(queued::add);
+        events.subscribe(String.class, handler);
+        Event<String> event = new Event<>(String.class, "payload");
+        events.publish(event);
+        assertTrue(received.isEmpty());
+        queued.get(0).run();
+        assertEquals(1, received.size());
+        assertSame(event, received.get(0));
+
+        events.unsubscribe(String.class, handler);
+        events.publish(event);
+        assertEquals(1, queued.size());
+    }
+
     // Preconditions refuses a null type, handler or executor.
     @Test
     public void refusesNullArguments() {
         zzf events = new zzf(first);
         Runnable[] calls = {
-                () -> events.a(null, first, handler),
-                () -> events.a(String.class, first, null),
-                () -> events.a(String.class, null, handler),
+                () -> events.subscribe(null, first, handler),
+                () -> events.subscribe(String.class, first, null),
+                () -> events.subscribe(String.class, null, handler),
         };
         for (Runnable call : calls) {
             try {
