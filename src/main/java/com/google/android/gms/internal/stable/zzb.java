@@ -18,7 +18,7 @@ public class zzb extends Binder implements IInterface {
         return this;
     }
 
-    public boolean dispatchTransaction$3d31fa39(int code, Parcel data, Parcel reply) throws RemoteException {
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 
@@ -38,6 +38,6 @@ public class zzb extends Binder implements IInterface {
         }
         // This runs for every code Binder did not handle. The base version returns false, which
         // reports the transaction as unhandled.
-        return dispatchTransaction$3d31fa39(code, data, reply);
+        return dispatchTransaction(code, data, reply, flags);
     }
 }

@@ -20,7 +20,7 @@ public class zzbTest {
 
     private final zzb binder = new zzb(DESCRIPTOR) {
         @Override
-        public boolean dispatchTransaction$3d31fa39(int code, Parcel data, Parcel reply) {
+        public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
             dispatched = code;
             reply.writeInt(data.readInt() * 2);
             return true;
