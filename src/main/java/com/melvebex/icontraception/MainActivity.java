@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 intent.putExtra(Intent.EXTRA_SUBJECT, myMailtoExtraFields_addresses_text.second);
                 // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21. Older devices get only
                 // NO_HISTORY and MULTIPLE_TASK.
-                intent.addFlags(Build.VERSION.SDK_INT < 21 ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // Without an app that handles mailto, nothing is started and no
                 // ActivityNotFoundException is thrown.
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     // This uses the same API 21 flag split as the mail intents. If no store app
                     // handles the market scheme, the catch below falls back to the web page.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + myMarketExtraFields_text.text)).addFlags(Build.VERSION.SDK_INT < 21 ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + myMarketExtraFields_text.text)).addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
                 } catch (ActivityNotFoundException e) {
                     // No store app installed, open the store page in a browser instead
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + myMarketExtraFields_text.text)));
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{myMailtoExtraFields_labels_text.label});
                 intent.putExtra(Intent.EXTRA_SUBJECT, myMailtoExtraFields_labels_text.value);
-                intent.addFlags(Build.VERSION.SDK_INT < 21 ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }

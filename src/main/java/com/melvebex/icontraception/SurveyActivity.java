@@ -36,8 +36,8 @@ public class SurveyActivity extends AppCompatActivity implements ViewPager.OnPag
         });
 
         this.submitButton = (FloatingActionButton) findViewById(R.id.submit);
-        // 4 is View.INVISIBLE, so submit starts hidden but keeps its space in the layout.
-        this.submitButton.setVisibility(4);
+        // Submit starts hidden but keeps its space in the layout.
+        this.submitButton.setVisibility(View.INVISIBLE);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -52,15 +52,14 @@ public class SurveyActivity extends AppCompatActivity implements ViewPager.OnPag
         // While dragging (state 1, SCROLL_STATE_DRAGGING) both buttons keep their previous
         // visibility. In any other state, next shows while the pager can still scroll right, and
         // submit replaces it on the last page.
-        if (state != 1) {
+        if (state != ViewPager.SCROLL_STATE_DRAGGING) {
             if (this.pager.canScrollHorizontally(1)) {
-                // 0 is View.VISIBLE.
-                this.nextButton.setVisibility(0);
-                this.submitButton.setVisibility(4);
+                this.nextButton.setVisibility(View.VISIBLE);
+                this.submitButton.setVisibility(View.INVISIBLE);
                 return;
             }
-            this.nextButton.setVisibility(4);
-            this.submitButton.setVisibility(0);
+            this.nextButton.setVisibility(View.INVISIBLE);
+            this.submitButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -55,7 +55,7 @@ public final class MethodListAdapter extends RecyclerView.Adapter<MethodListAdap
             int textColor;
             // The getColor overload that takes a theme exists only from API 23. Older releases
             // have only the single-argument form.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 textColor = resources.getColor(category.getTextColorResId());
             } else {
                 textColor = resources.getColor(category.getTextColorResId(), null);
