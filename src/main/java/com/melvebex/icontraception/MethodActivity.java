@@ -76,7 +76,6 @@ public class MethodActivity extends AppCompatActivity {
                 config.e = ContextCompat.getColor(MethodActivity.this, R.color.accent);
                 config.g = new c();
                 config.b = 500L;
-                getClass().getSimpleName();
                 d sequence = new d(MethodActivity.this, MethodActivity.this.getTitleWithVersion());
                 sequence.d = config;
                 View pagerView = MethodActivity.this.findViewById(R.id.container_pager);

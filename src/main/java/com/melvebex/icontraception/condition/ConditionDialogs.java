@@ -167,7 +167,7 @@ public final class ConditionDialogs {
         else if (condition instanceof RealCondition) {
             // Real conditions other than "bmi" get no dialog. The callback fires at once with the
             // unchanged condition.
-            callback.onConditionChanged((RealCondition)condition);
+            callback.onConditionChanged(condition);
         }
         else if (condition instanceof OptionCondition) {
             OptionCondition optionCondition = (OptionCondition) condition;

@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class ConditionListAdapter extends RecyclerView.Adapter<ConditionListAdapter.ConditionViewHolder> {
 
-    private static final String TAG = "c";
+    private static final String TAG = "ConditionListAdapter";
 
     /**
      * One list row. A null condition marks the group's header row.
      */
-    public final class ConditionItem implements Comparable {
+    public final class ConditionItem implements Comparable<ConditionItem> {
         final public ConditionGroup group;
 
         final public Condition condition;
@@ -41,8 +41,7 @@ public class ConditionListAdapter extends RecyclerView.Adapter<ConditionListAdap
          * group 2's conditions.
          */
         @Override
-        public int compareTo(Object other) {
-            ConditionItem o = (ConditionItem) other;
+        public int compareTo(ConditionItem o) {
             int groupDiff = this.group.getOrder().compareTo(o.group.getOrder());
             if (groupDiff != 0) {
                 return groupDiff;
@@ -215,7 +214,6 @@ public class ConditionListAdapter extends RecyclerView.Adapter<ConditionListAdap
 
         public ConditionViewHolder(View root) {
             super(root);
-            String tag = TAG;
             this.root = root;
             this.title = (TextView) root.findViewById(R.id.title);
             this.body = (TextView) root.findViewById(R.id.body);

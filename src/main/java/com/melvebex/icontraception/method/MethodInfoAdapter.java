@@ -31,39 +31,38 @@ public final class MethodInfoAdapter extends RecyclerView.Adapter {
     public MethodInfoAdapter(Context context, MethodGroup methodGroup, Method method) {
         this.methodGroup = methodGroup;
         this.method = method;
-        List<Object> list;
         // Item order: the group (only if it has a comment), then the continuity, typical-use and
         // perfect-use sections, then each active criterion that has comments. Each section is a
         // header string followed by its pairs or comments. A null or empty section adds nothing,
         // not even its header.
-        items = list = new ArrayList<>();
+        items = new ArrayList<>();
         if ((methodGroup.getComment() != null) && (!methodGroup.getComment().isEmpty())) {
-            list.add(methodGroup);
+            items.add(methodGroup);
         }
         if ((method.getContinuity() != null) && (!method.getContinuity().isEmpty())) {
-            list.add(context.getString(R.string.continuity_factor));
+            items.add(context.getString(R.string.continuity_factor));
             for (Pair<String,Double> pair : method.getContinuity()) {
-                list.add(pair);
+                items.add(pair);
             }
         }
         if ((method.getTypicalUse() != null) && (!method.getTypicalUse().isEmpty())) {
-            list.add(context.getString(R.string.typical_use_efficacy));
+            items.add(context.getString(R.string.typical_use_efficacy));
             for (Pair<String,Double> pair : method.getTypicalUse()) {
-                list.add(pair);
+                items.add(pair);
             }
         }
         if ((method.getPerfectUse() != null) && (!method.getPerfectUse().isEmpty())) {
-            list.add(context.getString(R.string.perfect_use_efficacy));
+            items.add(context.getString(R.string.perfect_use_efficacy));
             for (Pair<String,Double> pair : method.getPerfectUse()) {
-                list.add(pair);
+                items.add(pair);
             }
         }
         for (Criterion criterion : method.getActiveCriteria()) {
             List<AdditionalComment> comments = criterion.additionalComments();
             if (!comments.isEmpty()) {
-                list.add(criterion.getName());
+                items.add(criterion.getName());
                 for (AdditionalComment comment : comments) {
-                    list.add(comment);
+                    items.add(comment);
                 }
             }
         }

@@ -68,7 +68,7 @@ public final class MethodListAdapter extends RecyclerView.Adapter<MethodListAdap
      * One row: either a method, or a header whose key is a group name or a statement key. For
      * headers, method is null. For methods, key is null.
      */
-    public final class MethodListItem implements Comparable {
+    public final class MethodListItem implements Comparable<MethodListItem> {
 
         public MethodListItem(Method method, Integer groupOrder, Integer order) {
             this.method = method;
@@ -98,8 +98,7 @@ public final class MethodListAdapter extends RecyclerView.Adapter<MethodListAdap
          * order they were added in.
          */
         @Override
-        public final int compareTo(Object object) {
-            MethodListItem other = (MethodListItem)object;
+        public final int compareTo(MethodListItem other) {
             int o = groupOrder.compareTo(other.groupOrder);
             if (o == 0) {
                 o = order.compareTo(other.order);
@@ -159,7 +158,6 @@ public final class MethodListAdapter extends RecyclerView.Adapter<MethodListAdap
             holder.title.setText(item.method.getAbbr());
             holder.description.setText(item.method.getName());
             Category cat = item.method.getCategory();
-            Resources resources = holder.root.getResources();
             // A complex category gets two badges, prefixed "I" for the initial and "C" for the
             // continuation category. The view type has already picked a layout holding the
             // matching views.
@@ -233,11 +231,9 @@ public final class MethodListAdapter extends RecyclerView.Adapter<MethodListAdap
         // Only the category order flips with ascending. Within one category, methods with
         // typical-use data come first, ordered by their first typical-use value from high to low.
         // Two methods without such data compare equal and keep database order.
-        Collections.sort(methods, new Comparator() {
+        Collections.sort(methods, new Comparator<Method>() {
             @Override
-            public int compare(Object object1, Object object2) {
-                Method left = (Method) object1;
-                Method right = (Method) object2;
+            public int compare(Method left, Method right) {
                 if (left.getCategory().compareTo(right.getCategory()) != 0) {
                     if (ascending) {
                         return left.getCategory().compareTo(right.getCategory());
