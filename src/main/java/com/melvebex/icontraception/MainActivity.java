@@ -83,11 +83,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         switch (item.getItemId()) {
             case R.id.action_contact:
-                TextPair myMailtoExtraFields_addresses_text = new TextPair("contact@developer.example", "iContraception Android");
+                TextPair contactMail = new TextPair("contact@developer.example", "iContraception Android");
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{myMailtoExtraFields_addresses_text.first});
-                intent.putExtra(Intent.EXTRA_SUBJECT, myMailtoExtraFields_addresses_text.second);
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{contactMail.first});
+                intent.putExtra(Intent.EXTRA_SUBJECT, contactMail.second);
                 // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21. Older devices get only
                 // NO_HISTORY and MULTIPLE_TASK.
                 intent.addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -107,22 +107,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return true;
 
             case R.id.action_rate:
-                TextValue myMarketExtraFields_text = new TextValue(getPackageName());
+                TextValue appPackage = new TextValue(getPackageName());
                 try {
                     // This uses the same API 21 flag split as the mail intents. If no store app
                     // handles the market scheme, the catch below falls back to the web page.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + myMarketExtraFields_text.text)).addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage.text)).addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
                 } catch (ActivityNotFoundException e) {
                     // No store app installed, open the store page in a browser instead
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + myMarketExtraFields_text.text)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage.text)));
                 }
                 return true;
 
             case R.id.action_share:
-                TextWrapper myShareExtraFields_text = new TextWrapper("https://www.app.example");
+                TextWrapper shareLink = new TextWrapper("https://www.app.example");
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, myShareExtraFields_text.text);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareLink.text);
                 sendIntent.setType("text/plain");
                 // The chooser lets the user pick the receiving app every time instead of a
                 // remembered default.
@@ -131,11 +131,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_report:
                 // This uses the same flow as action_contact. Only the subject differs.
-                LabelPair myMailtoExtraFields_labels_text = new LabelPair("contact@developer.example", "iContraception Android [BUG]");
+                LabelPair bugReportMail = new LabelPair("contact@developer.example", "iContraception Android [BUG]");
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{myMailtoExtraFields_labels_text.label});
-                intent.putExtra(Intent.EXTRA_SUBJECT, myMailtoExtraFields_labels_text.value);
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{bugReportMail.label});
+                intent.putExtra(Intent.EXTRA_SUBJECT, bugReportMail.value);
                 intent.addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);

@@ -269,9 +269,9 @@ public final class MethodListAdapter extends RecyclerView.Adapter<MethodListAdap
         }
         for (MethodGroup methodGroup : database.methodGroups()) {
             if (methodGroup.getId().contentEquals("ster")) {
-                List<Method> methodsLaw = database.methods(methodGroup.getId());
+                List<Method> methodsSter = database.methods(methodGroup.getId());
                 temp.add(new MethodListItem(methodGroup, methodGroup.getOrder()));
-                for (Method method : methodsLaw) {
+                for (Method method : methodsSter) {
                     temp.add(new MethodListItem(method, methodGroup.getOrder(), method.getOrder()));
                 }
             }
