@@ -35,7 +35,7 @@ public class DrawerTest {
         assertEquals(uri, i.getDataString());
     }
 
-    // Job 5.1: the navigation button opens the drawer, Back closes it first, an item closes it.
+    // The navigation button opens the drawer, Back closes it first, an item closes it.
     @Test
     public void drawerOpensClosesOnBackAndOnChoice() {
         DrawerLayout drawer = m.findViewById(R.id.drawer_layout);
@@ -51,7 +51,7 @@ public class DrawerTest {
         assertTrue(m.isFinishing());
     }
 
-    // Job 5.2 About: opens AboutActivity, which shows the app's text and version.
+    // About: opens AboutActivity, which shows the app's text and version.
     @Test
     public void aboutOpensAboutActivity() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, choose(m, R.string.menu_about)).setup().get();
@@ -59,7 +59,7 @@ public class DrawerTest {
         assertNotNull(find(about.getWindow().getDecorView(), "1.0"));
     }
 
-    // Job 5.2 Contact: a mailto to the address with the subject, only when an app handles it.
+    // Contact: a mailto to the address with the subject, only when an app handles it.
     @Test
     public void contactMailsOnlyWhenHandled() {
         assertNull(choose(m, R.string.menu_contact));
@@ -71,19 +71,19 @@ public class DrawerTest {
         assertEquals("iContraception Android", i.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    // Job 5.2 Privacy policy: views privacy_policy_uri.
+    // Privacy policy: views privacy_policy_uri.
     @Test
     public void privacyPolicyViewsItsPage() {
         assertView("https://www.app.example/privacy", R.string.menu_privacy_policy);
     }
 
-    // Job 5.2 FAQ: views faq_uri.
+    // FAQ: views faq_uri.
     @Test
     public void faqViewsItsPage() {
         assertView("https://www.app.example/faq", R.string.menu_faq);
     }
 
-    // Job 5.2 Rate: views the store's page for the package, the web page when no store app handles it.
+    // Rate: views the store's page for the package, the web page when no store app handles it.
     @Test
     public void rateViewsStoreOrWebPage() {
         assertView("market://details?id=com.melvebex.icontraception", R.string.menu_rate);
@@ -93,7 +93,7 @@ public class DrawerTest {
         assertView(web, R.string.menu_rate);
     }
 
-    // Job 5.2 Share: a chooser offering the share text.
+    // Share: a chooser offering the share text.
     @Test
     public void shareOffersChooser() {
         Intent i = choose(m, R.string.menu_share);
@@ -105,7 +105,7 @@ public class DrawerTest {
         assertEquals("https://www.app.example", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 5.2 Report a bug: a mailto with the [BUG] subject.
+    // Report a bug: a mailto with the [BUG] subject.
     @Test
     public void reportMailsBug() {
         handle(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
@@ -114,7 +114,7 @@ public class DrawerTest {
         assertEquals("iContraception Android [BUG]", i.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    // Job 5.2 Tips: forgets the dismissed sequence and shows it again.
+    // Tips: forgets the dismissed sequence and shows it again.
     @Test
     public void tipsShowsSequenceAgain() {
         dismiss(m, R.string.health_care_provider_assertion);
@@ -125,7 +125,7 @@ public class DrawerTest {
         assertEquals(asList(m.getString(R.string.tip_tap_to_view_methods)), tipTexts(m));
     }
 
-    // Job 5.2 Survey: opens SurveyActivity.
+    // Survey: opens SurveyActivity.
     @Test
     public void surveyOpensSurveyActivity() {
         assertEquals(SurveyActivity.class.getName(), choose(m, R.string.menu_survey).getComponent().getClassName());

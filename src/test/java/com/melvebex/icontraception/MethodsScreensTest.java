@@ -64,7 +64,7 @@ public class MethodsScreensTest {
         }
     }
 
-    // Job 1: groups, methods and badges in category colours, following the patient's conditions.
+    // Groups, methods and badges in category colours, following the patient's conditions.
     @Test
     public void methodsListShowsCategoriesOfActiveConditions() {
         assertRows(rows(list(methods(main()))), "Hormonal contraception", "COC|Combined oral contraceptives|1",
@@ -81,7 +81,7 @@ public class MethodsScreensTest {
         assertColours(ster.findViewById(R.id.category), R.color.category_D, R.color.white);
     }
 
-    // Job 2: sort by category ascending, descending, and back by group.
+    // Sort by category ascending, descending, and back by group.
     @Test
     public void sortOrdersMethodsByCategoryOrGroup() {
         MethodsActivity methods = methods(activate("History of hypertension"));
@@ -93,7 +93,7 @@ public class MethodsScreensTest {
         assertEquals(byGroup, sorted(methods, 0));
     }
 
-    // Job 3: the legend shows each category, what it means, in its colours.
+    // The legend shows each category, what it means, in its colours.
     @Test
     public void legendShowsEachCategoryInItsColours() {
         MethodsActivity methods = methods(main());
@@ -110,7 +110,7 @@ public class MethodsScreensTest {
         }
     }
 
-    // Job 4: tapping a method logs it and opens its criteria, info and references pages.
+    // Tapping a method logs it and opens its criteria, info and references pages.
     @Test
     public void methodShowsCriteriaInfoAndReferences() {
         MethodsActivity methods = methods(activate(PID));
@@ -158,7 +158,7 @@ public class MethodsScreensTest {
         assertEquals(parent.getName(), ups.get(0).getComponent().getClassName());
     }
 
-    // Job 5: up from the legend, a method and the methods list returns to the screen that opened it.
+    // Up from the legend, a method and the methods list returns to the screen that opened it.
     @Test
     public void upReturnsToTheOpeningScreen() {
         MethodsActivity methods = methods(main());

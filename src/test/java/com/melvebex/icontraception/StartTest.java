@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    // Issue 2: the app starts and its patient list shows the mandatory condition.
+    // The app starts and its patient list shows the mandatory condition.
     @Test
     public void mainActivityShowsMandatoryCondition() {
         MainActivity a = Screen.main().get();

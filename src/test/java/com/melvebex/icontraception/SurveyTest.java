@@ -44,7 +44,7 @@ public class SurveyTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // Job 6.1: each start counts down from 16; the start that finds it run out opens the survey and resets it.
+    // Each start counts down from 16; the start that finds it run out opens the survey and resets it.
     @Test
     public void promptOpensSurveyWhenCountdownRunsOut() {
         for (int i = 15; i >= 0; i--) {
@@ -55,7 +55,7 @@ public class SurveyTest {
         assertEquals(16, prefs.getShowCountdown());
     }
 
-    // Job 6.2: the eight pages in order, each with its question and the title "i of 8".
+    // The eight pages in order, each with its question and the title "i of 8".
     @Test
     public void pagesShowQuestionsAndTitles() {
         SurveyActivity s = open();
@@ -74,7 +74,7 @@ public class SurveyTest {
         }
     }
 
-    // Job 6.3: the age picker runs 13 to 100 from 30, saves each change at once and starts at the saved age.
+    // The age picker runs 13 to 100 from 30, saves each change at once and starts at the saved age.
     @Test
     public void agePickerSavesEachChange() {
         NumberPicker picker = open().findViewById(R.id.numberPicker);
@@ -92,7 +92,7 @@ public class SurveyTest {
         assertEquals(42, ((NumberPicker) open().findViewById(R.id.numberPicker)).getValue());
     }
 
-    // Job 6.4: Next moves one page on; on the last page it hides and Submit shows.
+    // Next moves one page on; on the last page it hides and Submit shows.
     @Test
     public void nextMovesOnUntilSubmit() {
         SurveyActivity s = open();
@@ -107,7 +107,7 @@ public class SurveyTest {
         assertEquals(View.VISIBLE, submit.getVisibility());
     }
 
-    // Job 6.5: Submit counts a submission and closes; MainActivity then no longer counts down or prompts.
+    // Submit counts a submission and closes; MainActivity then no longer counts down or prompts.
     @Test
     public void submitStopsThePrompt() {
         SurveyActivity s = open();

@@ -46,7 +46,7 @@ public class TipsTest {
         return next(a, MethodActivity.class);
     }
 
-    // Job 5.3: the health-care-provider tip shows with its Yes on the first start, never again once dismissed.
+    // The health-care-provider tip shows with its Yes on the first start, never again once dismissed.
     @Test
     public void healthCareProviderTipShowsUntilDismissed() {
         MainActivity m = main();
@@ -56,7 +56,7 @@ public class TipsTest {
         assertEquals(texts(m, R.string.tip_tap_to_view_methods), tipTexts(shownMain()));
     }
 
-    // Job 5.3: MainActivity's sequence shows nav_methods' tip, then action_add's, once.
+    // MainActivity's sequence shows nav_methods' tip, then action_add's, once.
     @Test
     public void mainSequenceShowsOnce() {
         MainActivity m = shownMain();
@@ -67,7 +67,7 @@ public class TipsTest {
         assertEquals(texts(m, R.string.health_care_provider_assertion), tipTexts(shownMain()));
     }
 
-    // Job 5.3: MethodsFragment's sequence shows the legend's tip, then sort's, once.
+    // MethodsFragment's sequence shows the legend's tip, then sort's, once.
     @Test
     public void methodsSequenceShowsOnce() {
         MethodsActivity a = methods();
@@ -79,7 +79,7 @@ public class TipsTest {
         assertTrue(tipTexts(methods()).isEmpty());
     }
 
-    // Job 5.3: MethodActivity's sequence shows the swipe tip once.
+    // MethodActivity's sequence shows the swipe tip once.
     @Test
     public void methodSequenceShowsOnce() {
         MethodActivity a = method();
